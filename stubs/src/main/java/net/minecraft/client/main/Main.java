@@ -99,7 +99,7 @@ public final class Main {
         if (screen == null) return "no screen";
         GuiGraphicsExtractor extractor = new GuiGraphicsExtractor();
         screen.extractRenderState(extractor, 0, 0, 0);
-        return "screen " + screen.getTitle().getString() + "\n  " + String.join("\n  ", extractor.drawn);
+        return "screen " + screen.getTitle().getString() + String.join("", extractor.drawn.stream().map("\n  "::concat).toList());
     }
 
     public static void main(String[] args) throws InterruptedException {
