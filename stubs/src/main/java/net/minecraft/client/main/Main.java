@@ -28,8 +28,8 @@ import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 public final class Main {
-    public static CommandDispatcher<FabricClientCommandSource> dispatcher;
-    public static List<ModMenuApi> modMenus;
+    private static CommandDispatcher<FabricClientCommandSource> dispatcher;
+    private static List<ModMenuApi> modMenus;
     private static Window window;
     private static volatile boolean inputEnded;
 
