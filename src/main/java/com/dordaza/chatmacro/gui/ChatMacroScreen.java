@@ -53,7 +53,7 @@ public class ChatMacroScreen extends Screen {
         int y = panelTop + 22;
         for (Macro m : manager.getMacros()) {
             Row r = new Row(m);
-            r.init(this, panelLeft + 10, y, panelWidth - 20);
+            r.init(panelLeft + 10, y, panelWidth - 20);
             rows.add(r);
             y += ROW_HEIGHT + ROW_SPACING;
         }
@@ -154,7 +154,7 @@ public class ChatMacroScreen extends Screen {
             this.macro = macro;
         }
 
-        void init(Screen screen, int x, int y, int width) {
+        void init(int x, int y, int width) {
             this.y = y;
             command = new EditBox(Minecraft.getInstance().font, x + 200, y + 16, width - 290, 20, Component.literal("Command"));
             command.setBordered(true);
@@ -188,10 +188,10 @@ public class ChatMacroScreen extends Screen {
             ChatMacroScreen.this.addRenderableWidget(keyBtn);
 
             Button del = Button.builder(Component.literal("Delete"), b -> {
-                ((ChatMacroScreen) screen).manager.getMacros().remove(macro);
+                manager.getMacros().remove(macro);
                 manager.save();
                 // The screen is rebuilt so the rows match the shortened list.
-                Minecraft.getInstance().gui.setScreen(new ChatMacroScreen(((ChatMacroScreen) screen).parent, ((ChatMacroScreen) screen).manager));
+                Minecraft.getInstance().gui.setScreen(new ChatMacroScreen(parent, manager));
             }).bounds(x + width - 90, y + 16, 80, 20).build();
             ChatMacroScreen.this.addRenderableWidget(del);
         }
