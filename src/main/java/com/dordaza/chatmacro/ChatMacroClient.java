@@ -47,8 +47,7 @@ public class ChatMacroClient implements ClientModInitializer {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
                 dispatcher.register(ClientCommands.literal("chatmacro")
                         .executes(ctx -> {
-                            Minecraft mc = Minecraft.getInstance();
-                            openScreen(mc);
+                            openScreen(Minecraft.getInstance());
                             return 1;
                         })));
 

@@ -107,8 +107,7 @@ public class MacroManager {
         if (connection == null) return;
         // The leading "/" is stripped. A lone "/" sends an empty command.
         if (message.startsWith("/")) {
-            String cmd = message.substring(1);
-            connection.sendCommand(cmd);
+            connection.sendCommand(message.substring(1));
         } else {
             connection.sendChat(message);
         }

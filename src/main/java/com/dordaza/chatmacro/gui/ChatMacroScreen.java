@@ -61,8 +61,7 @@ public class ChatMacroScreen extends Screen {
         // Builds a fresh screen so init() creates a row for the new macro. The same parent is
         // kept.
         Button add = Button.builder(Component.literal("Add Macro"), b -> {
-            Macro newMacro = new Macro(Modifier.NONE, -1, "");
-            manager.getMacros().add(newMacro);
+            manager.getMacros().add(new Macro(Modifier.NONE, -1, ""));
             manager.save();
             Minecraft.getInstance().gui.setScreen(new ChatMacroScreen(parent, manager));
         }).bounds(panelLeft, this.height - 30, 110, 20).build();
@@ -198,10 +197,9 @@ public class ChatMacroScreen extends Screen {
 
         void render(GuiGraphicsExtractor extractor) {
             int left = panelLeft + 10;
-            int top = y;
             int width = panelWidth - 20;
-            extractor.fill(left, top, left + width, top + ROW_HEIGHT, 0x90303030);
-            extractor.outline(left, top, width, ROW_HEIGHT, 0xFF5B5B5B);
+            extractor.fill(left, y, left + width, y + ROW_HEIGHT, 0x90303030);
+            extractor.outline(left, y, width, ROW_HEIGHT, 0xFF5B5B5B);
 
             extractor.text(font, Component.literal("Modifier"), modSel.getX(), y + 5, 0xFFFFFF);
             extractor.text(font, Component.literal("Key"), keyBtn.getX(), y + 5, 0xFFFFFF);
