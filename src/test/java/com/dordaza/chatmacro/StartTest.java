@@ -25,10 +25,12 @@ class StartTest extends GameTest {
     }
 
     @Test
-    void aMissingFileOrOneHoldingNullGivesTwoEmptyUnboundMacros() throws Exception {
+    void aMissingFileOrOneHoldingNullOrBadJsonGivesTwoEmptyUnboundMacros() throws Exception {
         start();
         assertEquals("[NONE -1 , NONE -1 ]", macros());
         start("null");
+        assertEquals("[NONE -1 , NONE -1 ]", macros());
+        start("{");
         assertEquals("[NONE -1 , NONE -1 ]", macros());
     }
 

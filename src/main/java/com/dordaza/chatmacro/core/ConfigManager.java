@@ -2,6 +2,7 @@ package com.dordaza.chatmacro.core;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class ConfigManager {
 
     /**
      * Returns the stored list. If the file is missing, an IOException occurs while reading, or the
-     * JSON is null, it returns two empty, unbound macros.
+     * JSON is null or malformed, it returns two empty, unbound macros.
      */
     public List<Macro> loadOrDefault() {
         if (Files.exists(file)) {
@@ -35,7 +36,7 @@ public class ConfigManager {
                 Type t = new TypeToken<List<Macro>>(){}.getType();
                 List<Macro> list = gson.fromJson(r, t);
                 if (list != null) return list;
-            } catch (IOException ignored) {}
+            } catch (IOException | JsonParseException ignored) {}
         }
         List<Macro> list = new ArrayList<>();
         list.add(new Macro(Modifier.NONE, -1, ""));
