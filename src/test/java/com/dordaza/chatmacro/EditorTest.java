@@ -75,6 +75,7 @@ class EditorTest extends GameTest {
     void theKeyButtonBindsTheNextKeyAndEscapeClearsItWithoutClosing() throws Exception {
         open();
         click("Select Keybind");
+        tap("shift", GLFW_KEY_LEFT_SHIFT);
         assertEquals("Press a key...", buttons().get(1));
         tap("a", GLFW_KEY_A);
         assertEquals("A", buttons().get(1));

@@ -251,14 +251,15 @@ public class ChatMacroScreen extends Screen {
     }
 
     /**
-     * A listening row takes the next key. Escape, Backspace or Delete unbind it instead of binding
-     * it. Returning true keeps Escape from closing the screen.
+     * A listening row takes the next key but Ctrl, Alt or Shift. Escape, Backspace or Delete unbind
+     * it instead of binding it. Returning true keeps Escape from closing the screen.
      */
     @Override
     public boolean keyPressed(KeyEvent event) {
         for (Row r : rows) {
             if (r.listening) {
                 int keyCode = event.key();
+                if (isModifierKey(keyCode)) return true;
                 if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_BACKSPACE || keyCode == GLFW.GLFW_KEY_DELETE) {
                     r.macro.keyCode = -1;
                 } else {
