@@ -85,11 +85,11 @@ public class ChatMacroScreen extends Screen {
         extractor.fill(panelLeft - 6, panelTop - 10, panelLeft + panelWidth + 6, this.height - 42, 0xB0101010);
         extractor.outline(panelLeft - 6, panelTop - 10, panelWidth + 12, this.height - panelTop - 32, 0xFF8B8B8B);
 
-        extractor.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFF);
-        extractor.text(this.font, Component.literal("Modifier"), panelLeft + 14, panelTop + 7, 0xA0A0A0);
-        extractor.text(this.font, Component.literal("Key"), panelLeft + 124, panelTop + 7, 0xA0A0A0);
-        extractor.text(this.font, Component.literal("Command"), panelLeft + 214, panelTop + 7, 0xA0A0A0);
-        extractor.text(this.font, Component.literal("Press ESC, Backspace, or Delete while selecting a key to clear it."), panelLeft, this.height - 46, 0xA0A0A0);
+        extractor.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFFFF);
+        extractor.text(this.font, Component.literal("Modifier"), panelLeft + 14, panelTop + 7, 0xFFA0A0A0);
+        extractor.text(this.font, Component.literal("Key"), panelLeft + 124, panelTop + 7, 0xFFA0A0A0);
+        extractor.text(this.font, Component.literal("Command"), panelLeft + 214, panelTop + 7, 0xFFA0A0A0);
+        extractor.text(this.font, Component.literal("Press ESC, Backspace, or Delete while selecting a key to clear it."), panelLeft, this.height - 46, 0xFFA0A0A0);
 
         for (Row r : rows) {
             r.render(extractor);
@@ -201,9 +201,9 @@ public class ChatMacroScreen extends Screen {
             extractor.fill(left, y, left + width, y + ROW_HEIGHT, 0x90303030);
             extractor.outline(left, y, width, ROW_HEIGHT, 0xFF5B5B5B);
 
-            extractor.text(font, Component.literal("Modifier"), modSel.getX(), y + 5, 0xFFFFFF);
-            extractor.text(font, Component.literal("Key"), keyBtn.getX(), y + 5, 0xFFFFFF);
-            extractor.text(font, Component.literal("Command"), command.getX(), y + 5, 0xFFFFFF);
+            extractor.text(font, Component.literal("Modifier"), modSel.getX(), y + 5, 0xFFFFFFFF);
+            extractor.text(font, Component.literal("Key"), keyBtn.getX(), y + 5, 0xFFFFFFFF);
+            extractor.text(font, Component.literal("Command"), command.getX(), y + 5, 0xFFFFFFFF);
         }
 
         private String label(Modifier m) {

@@ -1,4 +1,4 @@
-// Stand-in for the renderer: keeps the text drawn, a line each, so the host can show it; shapes are not kept.
+// Stand-in for the renderer: keeps the text drawn, a line each (none when the ARGB color's alpha is 0), so the host can show it; shapes are not kept.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, Component text, int x, int y, int color) {
-        drawn.add("text " + x + "," + y + " " + text.getString());
+        if (color >>> 24 != 0) drawn.add("text " + x + "," + y + " " + text.getString());
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
-        drawn.add("centered " + x + "," + y + " " + text.getString());
+        if (color >>> 24 != 0) drawn.add("centered " + x + "," + y + " " + text.getString());
     }
 }
